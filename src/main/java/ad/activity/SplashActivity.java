@@ -68,9 +68,8 @@ public class SplashActivity extends Activity {
      */
     private void showFirstSplashAd() {
         AdInfo adInfo = Config.getModuleAdInfo("splash", "splash1");
-        // Compares with ==, so this matches only when the type string is the same object as the
-        // literal, unlike the equalsIgnoreCase checks in WelcomeActivity.
-        if (adInfo.type == "interstitial") {
+        // Types match case-insensitively, as in WelcomeActivity.
+        if ("interstitial".equalsIgnoreCase(adInfo.type)) {
             final MobInterstitialAd interstitialAd = new MobInterstitialAd(this, adInfo.platform, adInfo.platformAdName);
             interstitialAd.setObserver(new MobAdObserver() {
                 @Override
@@ -89,7 +88,7 @@ public class SplashActivity extends Activity {
                 }
             });
             interstitialAd.load();
-        } else if (adInfo.type == "reward") {
+        } else if ("reward".equalsIgnoreCase(adInfo.type)) {
             final MobRewardedVideoAd rewardedVideoAd = new MobRewardedVideoAd(this, adInfo.platform, adInfo.platformAdName);
             rewardedVideoAd.setObserver(new MobRewardedVideoAdObserver() {
                 @Override
@@ -151,7 +150,7 @@ public class SplashActivity extends Activity {
      */
     private void showSecondSplashAd() {
         AdInfo adInfo = Config.getModuleAdInfo("splash", "splash2");
-        if (adInfo.type == "interstitial") {
+        if ("interstitial".equalsIgnoreCase(adInfo.type)) {
             final MobInterstitialAd interstitialAd = new MobInterstitialAd(this, adInfo.platform, adInfo.platformAdName);
             interstitialAd.setObserver(new MobAdObserver() {
                 @Override
@@ -171,7 +170,7 @@ public class SplashActivity extends Activity {
                 }
             });
             interstitialAd.load();
-        } else if (adInfo.type == "reward") {
+        } else if ("reward".equalsIgnoreCase(adInfo.type)) {
             final MobRewardedVideoAd rewardedVideoAd = new MobRewardedVideoAd(this, adInfo.platform, adInfo.platformAdName);
             rewardedVideoAd.setObserver(new MobRewardedVideoAdObserver() {
                 @Override
@@ -202,7 +201,7 @@ public class SplashActivity extends Activity {
      */
     private void showThirdSplashAd() {
         AdInfo adInfo = Config.getModuleAdInfo("splash", "splash3");
-        if (adInfo.type == "interstitial") {
+        if ("interstitial".equalsIgnoreCase(adInfo.type)) {
             final MobInterstitialAd interstitialAd = new MobInterstitialAd(this, adInfo.platform, adInfo.platformAdName);
             interstitialAd.setObserver(new MobAdObserver() {
                 @Override
@@ -223,7 +222,7 @@ public class SplashActivity extends Activity {
                 }
             });
             interstitialAd.load();
-        } else if (adInfo.type == "reward") {
+        } else if ("reward".equalsIgnoreCase(adInfo.type)) {
             final MobRewardedVideoAd rewardedVideoAd = new MobRewardedVideoAd(this, adInfo.platform, adInfo.platformAdName);
             rewardedVideoAd.setObserver(new MobRewardedVideoAdObserver() {
                 @Override

@@ -110,8 +110,7 @@ public class WelcomeActivity extends FragmentActivity {
                 });
                 rewardedVideoAd.load();
             } else {
-                // Unlike SplashActivity, types here match case-insensitively; any other type
-                // throws.
+                // Types match case-insensitively, as in SplashActivity; any other type throws.
                 throw new IllegalArgumentException("未知类型:" + adInfo.type);
             }
         } else {

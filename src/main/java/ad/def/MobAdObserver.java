@@ -1,0 +1,10 @@
+package ad.def;
+
+public interface MobAdObserver {
+
+    void onLoad();
+
+    void onClose();
+
+    void onFailedLoad(int error);
+}

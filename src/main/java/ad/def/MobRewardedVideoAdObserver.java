@@ -1,0 +1,4 @@
+package ad.def;
+
+public interface MobRewardedVideoAdObserver extends MobAdObserver {
+}
