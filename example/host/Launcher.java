@@ -165,18 +165,19 @@ public class Launcher {
 
     private void show() throws Exception {
         step++;
+        Bitmap bitmap = null;
         if (stack.isEmpty()) {
             System.out.println("== no activity left");
-            return;
+        } else {
+            Activity activity = top().controller.get();
+            System.out.println("== " + activity.getClass().getName());
+            View root = activity.getWindow().getDecorView();
+            // Drawn first, since drawing ends a pager's scroll.
+            bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            for (String text : texts(root, new ArrayList<String>()))
+                System.out.println("   " + text);
         }
-        Activity activity = top().controller.get();
-        System.out.println("== " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        // Drawn first, since drawing ends a pager's scroll.
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        for (String text : texts(root, new ArrayList<String>()))
-            System.out.println("   " + text);
         if (ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
@@ -185,11 +186,13 @@ public class Launcher {
         for (; logsShown < logs.size(); logsShown++)
             if (!HOST_TAGS.contains(logs.get(logsShown).tag))
                 System.out.println("   log " + logs.get(logsShown).tag + ": " + logs.get(logsShown).msg);
-        File file = new File("target/screen-" + step + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (bitmap != null) {
+            File file = new File("target/screen-" + step + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screen: " + file);
         }
-        System.out.println("   screen: " + file);
     }
 
     /** What a view shows: its text, or "<Button>" for a clickable view that shows none. */

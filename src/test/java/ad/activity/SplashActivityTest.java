@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,21 @@ public class SplashActivityTest {
         Config.setLocalCfg(key, value);
     }
 
+    /** Opens the privacy screen that the splash asks for, taps a button, and hands the result back. */
+    private static void answerPrivacy(SplashActivity splash, String button) {
+        ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PrivacyActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(SplashActivity.REQUEST_FROM_PRIVACY, request.requestCode);
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, request.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) privacy.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
+        for (int i = 0; i < buttons.getChildCount(); i++)
+            if (((Button) buttons.getChildAt(i)).getText().toString().equals(button))
+                buttons.getChildAt(i).performClick();
+        assertTrue(privacy.isFinishing());
+        shadowOf(splash).receiveResult(request.intent, shadowOf(privacy).getResultCode(), null);
+    }
+
     private static String nextStarted(SplashActivity splash) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(splash).getNextStartedActivity();
@@ -41,11 +58,7 @@ public class SplashActivityTest {
         // The welcome count is used up, so the chain goes splash1 -> splash2 -> app list.
         stored("wel_times", 2);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult privacy = shadowOf(splash).getNextStartedActivityForResult();
-        assertEquals(PrivacyActivity.class.getName(), privacy.intent.getComponent().getClassName());
-        assertEquals(SplashActivity.REQUEST_FROM_PRIVACY, privacy.requestCode);
-
-        shadowOf(splash).receiveResult(privacy.intent, 1, null);
+        answerPrivacy(splash, "Agree");
         assertEquals(1, Config.getLocalInt("privacy", 0));
         assertEquals(AppListActivity.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
@@ -54,8 +67,7 @@ public class SplashActivityTest {
     @Test
     public void refusedConsentClosesSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.IntentForResult privacy = shadowOf(splash).getNextStartedActivityForResult();
-        shadowOf(splash).receiveResult(privacy.intent, 0, null);
+        answerPrivacy(splash, "Disagree");
         assertTrue(splash.isFinishing());
         assertEquals(0, Config.getLocalInt("privacy", 0));
         // Nothing was started after the privacy screen.
