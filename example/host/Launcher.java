@@ -47,10 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, played under Robolectric: starts the manifest's launcher activity, then reads
- * the user's actions from standard input, one a line: "tap TEXT", "item N", "back", or
- * "launch" (the launcher icon again). It starts
- * the activities the app starts, hands results back, and after each step prints the screen and
- * saves it as target/screen-N.png.
+ * the user's actions from standard input, one a line: "tap TEXT", "item N", "back", or "launch"
+ * (the launcher icon again). It starts the activities the app starts, hands results back, and
+ * after each step prints the screen and saves it as target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
