@@ -108,6 +108,19 @@ public class AppListActivity extends Activity {
         return appList;
     }
 
+    /**
+     * Closes a stream once its image is decoded; a null stream is skipped.
+     */
+    private static void closeStream(InputStream is) {
+        if (is == null)
+            return;
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void openApp(String packagename) {
         PackageInfo packageinfo = null;
         try {
@@ -144,7 +157,7 @@ public class AppListActivity extends Activity {
 
             List<ResolveInfo> resolveinfoList = getPackageManager().queryIntentActivities(resolveIntent, 0);
             //获取第一个应用
-            ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+            ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
             if (resolveinfo != null) {
                 String packageName = resolveinfo.activityInfo.packageName;
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
@@ -252,6 +265,7 @@ public class AppListActivity extends Activity {
         ClassLoader classLoader = getClass().getClassLoader();
         InputStream inputStreamBG = classLoader.getResourceAsStream("assets/nio/applist/layoutimg/recommend_1_bg.png");
         Drawable drawableBG = Drawable.createFromStream(inputStreamBG, "null");
+        closeStream(inputStreamBG);
         applistRootLayout.setBackground(drawableBG);
         applistRootLayout.setOrientation(LinearLayout.VERTICAL);
         applistRootLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -301,6 +315,7 @@ public class AppListActivity extends Activity {
         Button skipButton = new Button(AppListActivity.this);
         skipButton.setLayoutParams(new LinearLayout.LayoutParams(Util.dpiToPixels(AppListActivity.this, 70), Util.dpiToPixels(AppListActivity.this, 28)));
         Drawable drawable = Drawable.createFromStream(is, "null");//从输入流中读取图片
+        closeStream(is);
         skipButton.setBackground(drawable);
         skipButtonLayout.addView(skipButton);
 
@@ -331,9 +346,9 @@ public class AppListActivity extends Activity {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                // If the home class is not found, homeIntent stays null when it is passed to
-                // startActivity.
-                startActivity(homeIntent);
+                // If the home class is not found, homeIntent stays null and no activity is started.
+                if (homeIntent != null)
+                    startActivity(homeIntent);
                 finish();
             }
         });
@@ -441,6 +456,7 @@ public class AppListActivity extends Activity {
                 logoicon.setLayoutParams(logoiconL);
                 InputStream logoInputStream = getClass().getClassLoader().getResourceAsStream("assets/nio/applist/layoutimg/ad.png");
                 Drawable logodrawable = Drawable.createFromStream(logoInputStream, "null");
+                closeStream(logoInputStream);
                 logoicon.setImageDrawable(logodrawable);
                 container.addView(logoicon);
 
@@ -533,6 +549,7 @@ public class AppListActivity extends Activity {
             // decodeStream is given null when the icon asset failed to open, so the cell shows no
             // icon.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            closeStream(is);
             holder.titleView.setText(currentItem.getCaption());
             holder.iconView.setImageBitmap(bitmap);
             return convertView;

@@ -279,10 +279,12 @@ public class SplashActivity extends Activity {
 
     public static void notifyWelcomeActivityFinished(Intent intent) {
         if (Util.DEBUG) Log.d(SplashActivity.class.getSimpleName(), "Welcome activity finished.");
-        // Defaults to 0 when the extra is missing. If the registry was never created or has no
-        // entry for that key, the next lines throw a NullPointerException.
+        // Defaults to 0 when the extra is missing. The registry lacks the splash when the process
+        // was recreated; then there is no splash here to tell.
         int hashCode = intent.getIntExtra("splash", 0);
-        SplashActivity splashActivity = instances.get(hashCode);
+        SplashActivity splashActivity = instances == null ? null : instances.get(hashCode);
+        if (splashActivity == null)
+            return;
         splashActivity.removeInstance();
         splashActivity.startAppListActivity();
     }

@@ -78,14 +78,18 @@ public class WelcomeActivity extends FragmentActivity {
 
                     @Override
                     public void onClose() {
-                        // Closing or failing the ad hands control back to the splash, which opens
-                        // the main screen.
+                        // Closing the ad hands control back to the splash, which opens the main
+                        // screen.
                         SplashActivity.notifyWelcomeActivityFinished(getIntent());
                     }
 
                     @Override
                     public void onFailedLoad(int error) {
-                        SplashActivity.notifyWelcomeActivityFinished(getIntent());
+                        // A failed ad is dropped; the splash is told now only if the pages are
+                        // already finished, else onWelcomeFinished tells it.
+                        interstitialAd = null;
+                        if (adShowRequested)
+                            SplashActivity.notifyWelcomeActivityFinished(getIntent());
                     }
                 });
                 interstitialAd.load();
@@ -105,7 +109,9 @@ public class WelcomeActivity extends FragmentActivity {
 
                     @Override
                     public void onFailedLoad(int error) {
-                        SplashActivity.notifyWelcomeActivityFinished(getIntent());
+                        rewardedVideoAd = null;
+                        if (adShowRequested)
+                            SplashActivity.notifyWelcomeActivityFinished(getIntent());
                     }
                 });
                 rewardedVideoAd.load();
@@ -124,7 +130,8 @@ public class WelcomeActivity extends FragmentActivity {
         // notify the splash.
         finish();
         Log.d("TEST", (rewardedVideoAd==null && interstitialAd == null) + "");
-        // Both fields are null only when no ad was configured, so the splash is told right away.
+        // Both fields are null when no ad was configured or its load failed, so the splash is told
+        // right away.
         if (rewardedVideoAd == null && interstitialAd == null) {
             SplashActivity.notifyWelcomeActivityFinished(getIntent());
         } else {

@@ -9,7 +9,9 @@ import ad.Config;
 import ad.activity.AppListActivity;
 import ad.activity.SplashActivity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -32,6 +34,7 @@ public class WelcomeActivityTest {
     private SplashActivity splash;
     private WelcomeActivity welcome;
     private ViewPager pager;
+    private Intent intent;
 
     /** Launches with consent stored, and opens the welcome screen that the splash starts. */
     @Before
@@ -40,9 +43,13 @@ public class WelcomeActivityTest {
         Config.setLocalCfg("privacy", 1);
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
+        intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, Config.getLocalInt("wel_times", 0));
+        open(intent);
+    }
+
+    private void open(Intent intent) {
         welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         pager = (ViewPager) welcome.findViewById(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,5 +93,31 @@ public class WelcomeActivityTest {
         pressBack();
         assertTrue(welcome.isFinishing());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedAdWaitsForTheLastPage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open(intent);
+        assertFalse(splash.isFinishing());
+        tapNavigation();
+        tapNavigation();
+        tapNavigation();
+        assertTrue(splash.isFinishing());
+        assertEquals(AppListActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After the process is recreated, the registry holds no splash for the welcome's extra. */
+    @Test
+    public void finishingWithNoSplashRegisteredEndsQuietly() {
+        open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        tapNavigation();
+        tapNavigation();
+        tapNavigation();
+        assertTrue(welcome.isFinishing());
+        assertFalse(splash.isFinishing());
     }
 }
