@@ -14,15 +14,15 @@ public class RewardedVideoAdBuilder {
      * returning null.
      */
     public static PlatformRewardedVideoAd build(Activity activity, String platform, String slotName) {
-        PlatformRewardedVideoAd interstitialAd;
+        PlatformRewardedVideoAd rewardedVideoAd;
         if ("admob".equalsIgnoreCase(platform)) {
             String adUnitId = Config.getPlatformAdInfo(platform, slotName).platformAdId;
-            interstitialAd = new AdMobRewardedVideoAd(activity, adUnitId);
+            rewardedVideoAd = new AdMobRewardedVideoAd(activity, adUnitId);
         } else if ("unity".equalsIgnoreCase(platform)) {
-            interstitialAd = new UnityRewardedVideoAd(activity);
+            rewardedVideoAd = new UnityRewardedVideoAd(activity);
         } else {
             throw new UnsupportedOperationException("Unknown platform " + platform);
         }
-        return interstitialAd;
+        return rewardedVideoAd;
     }
 }
