@@ -89,8 +89,8 @@ public class WelcomeViewFragment extends Fragment {
     // px square, the side padding is 33 px, the top and bottom padding is 8 px and the title text
     // is 67 px.
     int imageSize = dm.widthPixels >> 2;
-    int textViewVerticalPadding = width >> 5;
-    int textViewVerticalPadding_2 = textViewVerticalPadding >> 2;
+    int textViewHorizontalPadding = width >> 5;
+    int textViewVerticalPadding = textViewHorizontalPadding >> 2;
 
     ImageView imageView = new ImageView(context);
     imageView.setId(IMAGE_VIEW);
@@ -109,9 +109,9 @@ public class WelcomeViewFragment extends Fragment {
     tp.setFakeBoldText(true);
     // This sets raw pixels on the paint rather than sp, so the user's font scale does not apply to
     // this title. The other texts keep their own sizing.
-    float textSize = (float) (width >> 4);
+    float textSize = width >> 4;
     tp.setTextSize(textSize);
-    textView1.setPadding(textViewVerticalPadding, textViewVerticalPadding_2, textViewVerticalPadding, textViewVerticalPadding_2);
+    textView1.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
     textView1.setId(TEXT_VIEW1);
     textView1.setText(firstText);
     rootView.addView(textView1);
@@ -121,7 +121,7 @@ public class WelcomeViewFragment extends Fragment {
     TextView textView2 = new TextView(context);
     textView2.setId(TEXT_VIEW2);
     textView2.setText(secondText);
-    textView2.setPadding(textViewVerticalPadding, textViewVerticalPadding_2, textViewVerticalPadding, textViewVerticalPadding_2);
+    textView2.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
     rootView.addView(textView2);
 
 
