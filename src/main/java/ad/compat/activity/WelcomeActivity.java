@@ -175,7 +175,7 @@ public class WelcomeActivity extends FragmentActivity {
 
     private class WelcomePagerAdapter extends FragmentPagerAdapter {
 
-        private ArrayList<android.support.v4.app.Fragment> fragments;
+        private ArrayList<Fragment> fragments;
 
         public WelcomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -189,7 +189,7 @@ public class WelcomeActivity extends FragmentActivity {
             // only an ad callback can end the flow.
             final int pageCount = pagers.length();
 
-            fragments = new ArrayList<android.support.v4.app.Fragment>(pageCount);
+            fragments = new ArrayList<Fragment>(pageCount);
             for (int i = 0; i < pageCount; i++) {
                 WelcomeViewFragment frag = new WelcomeViewFragment();
                 JSONObject page = pagers.optJSONObject(i);
