@@ -303,12 +303,12 @@ public class AppListActivity extends Activity {
         titleLayout.addView(skipButtonLayout);
 
 
-        TextView installList = new TextView(this);
+        TextView appNameView = new TextView(this);
         appName = getAppLabel(this);
-        installList.setText(appName);
-        installList.setTextColor(Color.rgb(255, 255, 255));
-        installList.setTextSize(20f);
-        marqueeLayout.addView(installList);
+        appNameView.setText(appName);
+        appNameView.setTextColor(Color.WHITE);
+        appNameView.setTextSize(20f);
+        marqueeLayout.addView(appNameView);
 
 
         //跳转到主界面按钮
@@ -481,7 +481,7 @@ public class AppListActivity extends Activity {
                 // -1 repeats the marquee without limit.
                 title.setMarqueeRepeatLimit(-1);
                 titleL.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                title.setTextColor(Color.rgb(255, 255, 255));
+                title.setTextColor(Color.WHITE);
 
                 // The vertical layout inside the 150 dp cell uses top margins: the icon at 20 dp,
                 // the title at 76 dp and the DownLoad label at 110 dp.
@@ -491,22 +491,22 @@ public class AppListActivity extends Activity {
 
                 container.addView(title);
 
-                TextView down_Load =new TextView(context);
+                TextView downLoad =new TextView(context);
 
-                RelativeLayout.LayoutParams down_LoadL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, Util.dpiToPixels(context, 30));
+                RelativeLayout.LayoutParams downLoadL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, Util.dpiToPixels(context, 30));
 
-                down_Load.setTextSize(10);
-                down_Load.setTextColor(Color.rgb(255, 255, 255));
+                downLoad.setTextSize(10);
+                downLoad.setTextColor(Color.WHITE);
 
-                down_LoadL.setMargins(0,Util.dpiToPixels(context, 110),0,0);
+                downLoadL.setMargins(0,Util.dpiToPixels(context, 110),0,0);
 
 
-                down_Load.setText("DownLoad");
+                downLoad.setText("DownLoad");
 
-                down_LoadL.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                downLoadL.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-                down_Load.setLayoutParams(down_LoadL);
-                down_Load.setPadding(10, 10, 10, 10);
+                downLoad.setLayoutParams(downLoadL);
+                downLoad.setPadding(10, 10, 10, 10);
 
                 // Eight radii mean two values (x, y) for each of the four corners, all rounded by
                 // 20 px.
@@ -515,9 +515,9 @@ public class AppListActivity extends Activity {
                 sd.getPaint().setColor(Color.argb(60,255,255,255));
                 sd.getPaint().setStyle(Paint.Style.FILL);
 
-                down_Load.setBackground(sd);
+                downLoad.setBackground(sd);
 
-                container.addView(down_Load);
+                container.addView(downLoad);
 
 
                 //复用
@@ -530,9 +530,9 @@ public class AppListActivity extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Six background images cycle by position: position 7 gives 7 % 6 = 1, the second
-            // image. The constant must match the number of drawables loaded in loadDrawables().
-            Drawable drawable = drawables.get(position % 6);
+            // The six background images cycle by position: position 7 gives 7 % 6 = 1, the second
+            // image.
+            Drawable drawable = drawables.get(position % drawables.size());
             holder.container.setBackground(drawable);
 
             // currentItem is shared by the adapter and only holds the item for the current getView
